@@ -1,0 +1,83 @@
+package com.lordarel.wormaceptor.feature.pushsimulator.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.lordarel.wormaceptor.domain.entities.NotificationPriority
+import com.lordarel.wormaceptor.feature.pushsimulator.R
+import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewEvent
+import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewState
+
+@Composable
+private fun LazyItemScope.FormSectionItem(
+    state: PushSimulatorViewState,
+    onEvent: (PushSimulatorViewEvent) -> Unit,
+) {
+    val channels = state.channels
+    // Placeholders are resolved here, during composition, so the card receives plain strings that
+    // follow the current locale and configuration.
+    val titlePlaceholder = stringResource(R.string.pushsimulator_preview_title_placeholder)
+    val bodyPlaceholder = stringResource(R.string.pushsimulator_preview_body_placeholder)
+
+    // Each callback is remembered against onEvent so its identity survives recomposition and
+    // NotificationFormCard can skip; when onEvent changes, every callback is rebuilt to call the
+    // new one.
+    val onUpdateTitle = remember(onEvent) {
+        { value: String ->
+            onEvent(PushSimulatorViewEvent.UpdateTitle(value))
+            Unit
+        }
+    }
+    val onUpdateBody = remember(onEvent) {
+        { value: String ->
+            onEvent(PushSimulatorViewEvent.UpdateBody(value))
+            Unit
+        }
+    }
+    val onUpdateChannel = remember(onEvent) {
+        { value: String ->
+            onEvent(PushSimulatorViewEvent.UpdateChannelId(value))
+            Unit
+        }
+    }
+    val onUpdatePriority = remember(onEvent) {
+        { value: NotificationPriority ->
+            onEvent(PushSimulatorViewEvent.UpdatePriority(value))
+            Unit
+        }
+    }
+    val onUpdateNewActionTitle = remember(onEvent) {
+        { value: String ->
+            onEvent(PushSimulatorViewEvent.UpdateNewActionTitle(value))
+            Unit
+        }
+    }
+    // Actions are added and removed by their title string, not by an id.
+    val onAddAction = remember(onEvent) {
+        { value: String ->
+            onEvent(PushSimulatorViewEvent.AddAction(value))
+            Unit
+        }
+    }
+    val onRemoveAction = remember(onEvent) {
+        { value: String ->
+            onEvent(PushSimulatorViewEvent.RemoveAction(value))
+            Unit
+        }
+    }
+
+    NotificationFormCard(
+        state = state,
+        channels = channels,
+        titlePlaceholder = titlePlaceholder,
+        bodyPlaceholder = bodyPlaceholder,
+        onUpdateTitle = onUpdateTitle,
+        onUpdateBody = onUpdateBody,
+        onUpdateChannel = onUpdateChannel,
+        onUpdatePriority = onUpdatePriority,
+        onUpdateNewActionTitle = onUpdateNewActionTitle,
+        onAddAction = onAddAction,
+        onRemoveAction = onRemoveAction,
+    )
+}
