@@ -7,7 +7,7 @@ import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewEvent
 import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewState
 
 @Composable
-private fun LazyItemScope.ActionSectionItem(
+internal fun LazyItemScope.ActionSectionItem(
     onSendClick: () -> Unit,
     onEvent: (PushSimulatorViewEvent) -> Unit,
     state: PushSimulatorViewState,

@@ -10,7 +10,7 @@ import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewEvent
 import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewState
 
 @Composable
-private fun LazyItemScope.FormSectionItem(
+internal fun LazyItemScope.FormSectionItem(
     state: PushSimulatorViewState,
     onEvent: (PushSimulatorViewEvent) -> Unit,
 ) {

@@ -8,7 +8,7 @@ import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewEvent
 import com.lordarel.wormaceptor.feature.pushsimulator.vm.PushSimulatorViewState
 
 @Composable
-private fun LazyItemScope.TemplatesSectionItem(
+internal fun LazyItemScope.TemplatesSectionItem(
     state: PushSimulatorViewState,
     onEvent: (PushSimulatorViewEvent) -> Unit,
 ) {
