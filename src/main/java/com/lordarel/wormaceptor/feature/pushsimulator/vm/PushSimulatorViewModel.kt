@@ -62,7 +62,7 @@ class PushSimulatorViewModel(private val app: Application) : AndroidViewModel(ap
 
     fun onEvent(event: PushSimulatorViewEvent) {
         val s = state.value
-        val form = NotificationTemplate("", "", s.title, s.body, s.channelId, s.priority, s.actions)
+        fun form() = NotificationTemplate("", "", s.title, s.body, s.channelId, s.priority, s.actions)
         state.value = when (event) {
             is UpdateTitle -> s.copy(title = event.value)
             is UpdateBody -> s.copy(body = event.value)
@@ -72,12 +72,12 @@ class PushSimulatorViewModel(private val app: Application) : AndroidViewModel(ap
             is AddAction -> s.copy(actions = s.actions + event.value, newActionTitle = "")
             is RemoveAction -> s.copy(actions = s.actions - event.value)
             ClearForm -> PushSimulatorViewState(channels = s.channels, templates = s.templates)
-            SendNotification -> s.also { send(form) }
+            SendNotification -> s.also { send(form()) }
             is SendFromTemplate -> s.also { send(event.template) }
             ShowSaveDialog -> s.copy(showSaveDialog = true)
             DismissSaveDialog -> s.copy(showSaveDialog = false)
             is SaveTemplate -> s.copy(
-                templates = s.templates + form.copy(id = "${System.nanoTime()}", name = event.name),
+                templates = s.templates + form().copy(id = "${System.nanoTime()}", name = event.name),
                 showSaveDialog = false,
             ).also { effects.trySend(TemplateSaved) }
             is LoadTemplate -> with(event.template) {
