@@ -16,7 +16,6 @@ internal fun LazyItemScope.ActionSectionItem(
     val onShowSaveDialog = remember(onEvent) {
         {
             onEvent(PushSimulatorViewEvent.ShowSaveDialog)
-            Unit
         }
     }
     ActionButtonsRow(

@@ -26,44 +26,37 @@ internal fun LazyItemScope.FormSectionItem(
     val onUpdateTitle = remember(onEvent) {
         { value: String ->
             onEvent(PushSimulatorViewEvent.UpdateTitle(value))
-            Unit
         }
     }
     val onUpdateBody = remember(onEvent) {
         { value: String ->
             onEvent(PushSimulatorViewEvent.UpdateBody(value))
-            Unit
         }
     }
     val onUpdateChannel = remember(onEvent) {
         { value: String ->
             onEvent(PushSimulatorViewEvent.UpdateChannelId(value))
-            Unit
         }
     }
     val onUpdatePriority = remember(onEvent) {
         { value: NotificationPriority ->
             onEvent(PushSimulatorViewEvent.UpdatePriority(value))
-            Unit
         }
     }
     val onUpdateNewActionTitle = remember(onEvent) {
         { value: String ->
             onEvent(PushSimulatorViewEvent.UpdateNewActionTitle(value))
-            Unit
         }
     }
     // Actions are added and removed by their title string, not by an id.
     val onAddAction = remember(onEvent) {
         { value: String ->
             onEvent(PushSimulatorViewEvent.AddAction(value))
-            Unit
         }
     }
     val onRemoveAction = remember(onEvent) {
         { value: String ->
             onEvent(PushSimulatorViewEvent.RemoveAction(value))
-            Unit
         }
     }
 

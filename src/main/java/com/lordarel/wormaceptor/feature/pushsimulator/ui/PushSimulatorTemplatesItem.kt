@@ -17,19 +17,16 @@ internal fun LazyItemScope.TemplatesSectionItem(
     val onLoadTemplate = remember(onEvent) {
         { template: NotificationTemplate ->
             onEvent(PushSimulatorViewEvent.LoadTemplate(template))
-            Unit
         }
     }
     val onSendFromTemplate = remember(onEvent) {
         { template: NotificationTemplate ->
             onEvent(PushSimulatorViewEvent.SendFromTemplate(template))
-            Unit
         }
     }
     val onDeleteTemplate = remember(onEvent) {
         { template: NotificationTemplate ->
             onEvent(PushSimulatorViewEvent.DeleteTemplate(template.id))
-            Unit
         }
     }
     TemplatesRow(
