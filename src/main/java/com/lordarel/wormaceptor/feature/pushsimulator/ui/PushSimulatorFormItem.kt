@@ -14,7 +14,6 @@ internal fun LazyItemScope.FormSectionItem(
     state: PushSimulatorViewState,
     onEvent: (PushSimulatorViewEvent) -> Unit,
 ) {
-    val channels = state.channels
     // Placeholders are resolved here, during composition, so the card receives plain strings that
     // follow the current locale and configuration.
     val titlePlaceholder = stringResource(R.string.pushsimulator_preview_title_placeholder)
@@ -62,7 +61,7 @@ internal fun LazyItemScope.FormSectionItem(
 
     NotificationFormCard(
         state = state,
-        channels = channels,
+        channels = state.channels,
         titlePlaceholder = titlePlaceholder,
         bodyPlaceholder = bodyPlaceholder,
         onUpdateTitle = onUpdateTitle,
