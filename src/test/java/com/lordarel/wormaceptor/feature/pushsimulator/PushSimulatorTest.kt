@@ -1,10 +1,13 @@
 package com.lordarel.wormaceptor.feature.pushsimulator
 
 import android.Manifest.permission.POST_NOTIFICATIONS
+import android.app.Notification.PRIORITY_HIGH
 import android.app.NotificationManager
+import android.content.pm.PackageManager.PERMISSION_DENIED
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.lordarel.wormaceptor.feature.pushsimulator.ui.PushSimulatorActivity
+import com.lordarel.wormaceptor.feature.pushsimulator.ui.PushSimulatorConstants.TITLE_MAX_CHARS
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,13 +36,13 @@ class PushSimulatorTest {
         icon("Add action")
         node("Send").performClick()
         shadowOf(rule.activity).lastRequestedPermission.run {
-            rule.activity.onRequestPermissionsResult(requestCode, requestedPermissions, intArrayOf(-1))
+            rule.activity.onRequestPermissionsResult(requestCode, requestedPermissions, intArrayOf(PERMISSION_DENIED))
         }
         shows("Permission denied")
         shadowOf(rule.activity.application).grantPermissions(POST_NOTIFICATIONS)
         node("Send").performClick()
         shows("Notification sent")
-        val posted = listOf("T".repeat(50), "Hello", 1, listOf("Reply"))
+        val posted = listOf("T".repeat(TITLE_MAX_CHARS), "Hello", PRIORITY_HIGH, listOf("Reply"))
         assertEquals(listOf(posted), sent)
         node("Save").performClick()
         node("Name").performTextInput("Greeting")
